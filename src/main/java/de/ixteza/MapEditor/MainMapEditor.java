@@ -2,7 +2,9 @@ package de.ixteza.MapEditor;
 
 import de.ixteza.MapEditor.gui.MyWindow;
 import de.ixteza.MapEditor.map.MapTerrain;
+import de.ixteza.Pokemon.saveformat.TagManager;
 
+import java.io.File;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -31,8 +33,22 @@ public class MainMapEditor {
 		MainMapEditor.instance.window.showGui();
 	}
 
+	/**
+	 * Loads the map named by file, as "Datei > Laden" does. An empty file name, or a file that
+	 * can't be read, leaves the empty map.
+	 */
 	public MainMapEditor(String file) {
-
+		if (file.isEmpty()) return;
+		try {
+			MapTerrain map = new MapTerrain();
+			map.loadFromCompound(TagManager.readFromFile(new File(file)));
+			String name = new File(file).getName();
+			// The name is the file name less ".pkmap".
+			map.setName(name.endsWith(".pkmap") ? name.substring(0, name.length() - ".pkmap".length()) : name);
+			this.loadedMap = map;
+		} catch (Exception ex) {
+			MainMapEditor.logger.log(Level.WARNING, "Can't load map " + file, ex);
+		}
 	}
 
 	public MyWindow getWindow() {
