@@ -97,7 +97,7 @@ public class GuiMenuBar extends JMenuBar implements ActionListener {
 					MainMapEditor.logger.log(Level.WARNING, "Can't load map", ex);
 				}
 			}
-		} else if (event.getActionCommand().equals("Speichern")) {
+		} else if (event.getActionCommand().equals("Speichern") || event.getActionCommand().equals("Speichern unter")) {
 			FileDialog dialog = new FileDialog(MainMapEditor.instance.getWindow(), "Wähle einen Speicherort für die Map aus", FileDialog.SAVE);
 			dialog.setFile("*.pkmap");
 			dialog.setVisible(true);
