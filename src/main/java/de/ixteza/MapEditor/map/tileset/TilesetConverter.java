@@ -72,11 +72,11 @@ public class TilesetConverter {
 			
 			xCoord += 17;
 			// 272 = 16*17, which is reached after the 16th tile in a row. No gap column follows
-			// the last tile in a row.
+			// the last tile in a row, nor the last tile of a single row of fewer than 16.
 			if (xCoord >= 272) {
 				xCoord = 0;
 				yCoord += 17;
-			} else {
+			} else if (xCoord < image.getWidth()) {
 				for (int y = 0; y < 16; y++) {
 					image.setRGB(xCoord, yCoord + y, 0x00FFFFFF);
 				}
