@@ -40,9 +40,10 @@ public class MainMapEditor {
 	public MainMapEditor(String file) {
 		if (file.isEmpty()) return;
 		try {
+			File mapFile = new File(file);
 			MapTerrain map = new MapTerrain();
-			map.loadFromCompound(TagManager.readFromFile(new File(file)));
-			String name = new File(file).getName();
+			map.loadFromCompound(TagManager.readFromFile(mapFile));
+			String name = mapFile.getName();
 			// The name is the file name less ".pkmap".
 			map.setName(name.endsWith(".pkmap") ? name.substring(0, name.length() - ".pkmap".length()) : name);
 			this.loadedMap = map;
