@@ -101,20 +101,22 @@ public class GuiImageMap extends JLabel implements MouseListener {
 		// its modifier.
 		if (this.inZoomThread != null) return;
 		// Clamped to 1..4. For example, 4 + 1 stays 4 and 1 - 1 stays 1.
-		this.zoomLevel = Math.min(4, Math.max(this.zoomLevel + modifier, 1));
-		this.scaledCache.clear();
+		final int zoomLevel = Math.min(4, Math.max(this.zoomLevel + modifier, 1));
 		
 		this.inZoomThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				// Scaling runs off the event thread. The overlay is drawn again afterwards because
 				// the new image holds only the base map.
-				BufferedImage scaledImage = GuiImageMap.zoom(GuiImageMap.this.image, GuiImageMap.this.zoomLevel);
+				BufferedImage scaledImage = GuiImageMap.zoom(GuiImageMap.this.image, zoomLevel);
 				ImageIcon scaledImageIcon = new ImageIcon(scaledImage);
 				
 				// This is the same lock the mouse thread holds around clicked, so a drag never
-				// paints into an image that is being swapped.
+				// paints into an image that is being swapped, nor at a zoom level or with a cache
+				// that does not match the image.
 				synchronized(GuiImageMap.this) {
+					GuiImageMap.this.zoomLevel = zoomLevel;
+					GuiImageMap.this.scaledCache.clear();
 					GuiImageMap.this.scaledImage = scaledImage;
 					if (GuiImageMap.this.isWalkDataSelected())
 						GuiImageMap.this.drawWalkData();

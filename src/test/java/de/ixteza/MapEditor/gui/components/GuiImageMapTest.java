@@ -45,6 +45,22 @@ public class GuiImageMapTest {
 	}
 
 	@Test(timeout = 20000)
+	public void aDragDuringAZoomPaintsAtTheZoomOfTheShownImage() throws Exception {
+		MainMapEditor editor = SwingTestSupport.start();
+		GuiImageMap imageMap = editor.getWindow().getImageMap();
+		SwingTestSupport.edt(() -> SwingTestSupport.find(editor.getWindow().getContentPane(), GuiWalkDataList.class).setSelectedIndex(1));
+
+		// The drag thread paints under the map's lock; the zoom is asked for while it holds it.
+		synchronized (imageMap) {
+			SwingTestSupport.edt(() -> imageMap.doZoom(1));
+			imageMap.clicked(19, 0);
+		}
+		SwingTestSupport.waitForZoom();
+		assertEquals(MapWalkData.WalkDataType.BLOCKED, editor.getLoadedMap().getWalkData().getWalkData(19, 0));
+		assertEquals(640, imageMap.getIcon().getIconWidth());
+	}
+
+	@Test(timeout = 20000)
 	public void placesEditsAndDeletesEvents() throws Exception {
 		MainMapEditor editor = SwingTestSupport.start();
 		MapTerrain map = editor.getLoadedMap();
