@@ -2,7 +2,12 @@ package de.ixteza.MapEditor;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.FileDialog;
+import java.awt.TextField;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,6 +58,26 @@ public class SwingTestSupport {
 			Thread.sleep(10);
 		}
 		return null;
+	}
+
+	/**
+	 * Picks file in the open file dialog as a user does: selects its name in the file list and
+	 * confirms its path in the selection field. This needs AWT's own file dialog, which
+	 * sun.awt.disableGtkFileDialogs=true chooses before the first dialog opens.
+	 */
+	public static void chooseFile(File file) throws Exception {
+		FileDialog dialog = findWindow(FileDialog.class, null);
+		edt(() -> {
+			java.awt.List files = findAll(dialog, java.awt.List.class).get(1);
+			files.add(file.getName());
+			files.select(files.getItemCount() - 1);
+			List<TextField> fields = findAll(dialog, TextField.class);
+			TextField selection = fields.get(fields.size() - 1);
+			selection.setText(file.getPath());
+			for (ActionListener listener : selection.getActionListeners())
+				listener.actionPerformed(new ActionEvent(selection, ActionEvent.ACTION_PERFORMED, file.getPath()));
+		});
+		edt(() -> {});
 	}
 
 	/**

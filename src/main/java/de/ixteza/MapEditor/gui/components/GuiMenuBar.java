@@ -84,9 +84,9 @@ public class GuiMenuBar extends JMenuBar implements ActionListener {
 					MapTerrain map = new MapTerrain();
 					map.loadFromCompound(tag);
 					String name = dialog.getFiles()[0].getName();
-					// The name is the file name less ".pkmap". For example, "route1.pkmap" gives
-					// "route1".
-					map.setName(name.substring(0, name.length() - ".pkmap".length()));
+					// The name is the file name less ".pkmap", if it has it. For example,
+					// "route1.pkmap" gives "route1".
+					map.setName(name.endsWith(".pkmap") ? name.substring(0, name.length() - ".pkmap".length()) : name);
 					// Only reached once reading and parsing have succeeded. A failed load keeps
 					// the current map and selection.
 					MainMapEditor.instance.getWindow().getImageMap().selectEvent(null);
@@ -111,9 +111,9 @@ public class GuiMenuBar extends JMenuBar implements ActionListener {
 					TagManager.writeToFile(tag, dialog.getFiles()[0]);
 					
 					String name = dialog.getFiles()[0].getName();
-					// Set only after the file is written, using the chosen name less six
-					// characters. For example, "town.pkmap" gives "town".
-					MainMapEditor.instance.getLoadedMap().setName(name.substring(0, name.length() - ".pkmap".length()));
+					// Set only after the file is written, using the chosen name less ".pkmap", if
+					// it has it. For example, "town.pkmap" gives "town".
+					MainMapEditor.instance.getLoadedMap().setName(name.endsWith(".pkmap") ? name.substring(0, name.length() - ".pkmap".length()) : name);
 				} catch (Exception ex) {
 					JOptionPane.showMessageDialog(MainMapEditor.instance.getWindow(), "Can't save map: " + ex.getMessage(), "Can't save map.", JOptionPane.ERROR_MESSAGE);
 					MainMapEditor.logger.log(Level.WARNING, "Can't save map", ex);
