@@ -34,13 +34,14 @@ public class TagList extends TagBase {
 	@Override
 	public void read(DataInput input) throws IOException {
 		this.tagType = input.readByte();
+		// The count is always written, so it is read for every type.
+		int length = input.readInt();
 		
-		// For type 0 or an unregistered type, no count is read and the list stays empty.
+		// For type 0 or an unregistered type, the list stays empty.
 		if (this.tagType <= 0 || this.tagType >= TagCompound.tagTypes.length)
 			return;
 		
 		Class<?> tagClass = TagCompound.tagTypes[this.tagType];
-		int length = input.readInt();
 		for (int i = 0; i < length; i++) {
 			TagBase tag = null;
 			try {

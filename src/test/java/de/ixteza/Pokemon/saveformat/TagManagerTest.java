@@ -33,6 +33,8 @@ public class TagManagerTest {
 		root.setDouble("Double", Math.PI);
 		root.setString("String", "Grüße");
 		root.setList("List", 5, list);
+		// An empty list made with no element type, followed by another list.
+		root.setList("Lists", 8, Arrays.<TagBase>asList(new TagList(), new TagList(5, list)));
 		root.setByteArray("ByteArray", new byte[] {1, -2, 3});
 		File file = this.folder.newFile("all.pkmap");
 		TagManager.writeToFile(root, file);
@@ -48,6 +50,7 @@ public class TagManagerTest {
 		assertEquals("Grüße", read.getString("String"));
 		assertEquals(2, read.getList("List").size());
 		assertEquals(-2f, ((TagFloat) read.getList("List").get(1)).getData(), 0f);
+		assertEquals(2, ((TagList) read.getList("Lists").get(1)).getData().size());
 		assertArrayEquals(new byte[] {1, -2, 3}, read.getByteArray("ByteArray"));
 	}
 }
