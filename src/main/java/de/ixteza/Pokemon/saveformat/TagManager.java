@@ -46,8 +46,13 @@ public class TagManager {
 	
 	public static TagCompound readFromFile(File file) throws Exception {
         FileInputStream inputStream = new FileInputStream(file);
-        TagCompound rootTag = TagManager.readCompressed(inputStream);
-        return rootTag;
+        try {
+            TagCompound rootTag = TagManager.readCompressed(inputStream);
+            return rootTag;
+        } finally {
+            // readCompressed closes the stream too, but not when the gzip header can't be read.
+            inputStream.close();
+        }
 	}
 	
 	public static void writeToFile(TagCompound rootTag, File file) throws Exception {

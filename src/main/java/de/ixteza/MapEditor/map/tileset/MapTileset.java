@@ -86,6 +86,7 @@ public class MapTileset {
 	 */
 	public void loadFromCompound(TagCompound compound) {
 		this.tiles.clear();
+		this.animations.clear();
 		List<TagBase> tilesList = compound.getList("tiles");
 		for (TagBase tag : tilesList) {
 			if (!(tag instanceof TagString))
