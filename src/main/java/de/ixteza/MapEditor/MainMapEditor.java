@@ -43,9 +43,7 @@ public class MainMapEditor {
 			File mapFile = new File(file);
 			MapTerrain map = new MapTerrain();
 			map.loadFromCompound(TagManager.readFromFile(mapFile));
-			String name = mapFile.getName();
-			// The name is the file name less ".pkmap".
-			map.setName(name.endsWith(".pkmap") ? name.substring(0, name.length() - ".pkmap".length()) : name);
+			map.setNameFromFile(mapFile);
 			this.loadedMap = map;
 		} catch (Exception ex) {
 			MainMapEditor.logger.log(Level.WARNING, "Can't load map " + file, ex);

@@ -6,6 +6,7 @@ import de.ixteza.Pokemon.saveformat.TagBase;
 import de.ixteza.Pokemon.saveformat.TagByteArray;
 import de.ixteza.Pokemon.saveformat.TagCompound;
 
+import java.io.File;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,6 +51,15 @@ public class MapTerrain {
 	
 	public void setName(String name) {
 		this.name = name;
+	}
+	
+	/**
+	 * Names the map after its file, less ".pkmap" if the name has it. For example,
+	 * "route1.pkmap" gives "route1".
+	 */
+	public void setNameFromFile(File file) {
+		String name = file.getName();
+		this.name = name.endsWith(".pkmap") ? name.substring(0, name.length() - ".pkmap".length()) : name;
 	}
 	
 	public String getJoinMessage() {

@@ -83,10 +83,7 @@ public class GuiMenuBar extends JMenuBar implements ActionListener {
 					TagCompound tag = TagManager.readFromFile(dialog.getFiles()[0]);
 					MapTerrain map = new MapTerrain();
 					map.loadFromCompound(tag);
-					String name = dialog.getFiles()[0].getName();
-					// The name is the file name less ".pkmap", if it has it. For example,
-					// "route1.pkmap" gives "route1".
-					map.setName(name.endsWith(".pkmap") ? name.substring(0, name.length() - ".pkmap".length()) : name);
+					map.setNameFromFile(dialog.getFiles()[0]);
 					// Only reached once reading and parsing have succeeded. A failed load keeps
 					// the current map and selection.
 					MainMapEditor.instance.getWindow().getImageMap().selectEvent(null);
@@ -110,10 +107,8 @@ public class GuiMenuBar extends JMenuBar implements ActionListener {
 					MainMapEditor.instance.getLoadedMap().saveToCompound(tag);
 					TagManager.writeToFile(tag, dialog.getFiles()[0]);
 					
-					String name = dialog.getFiles()[0].getName();
-					// Set only after the file is written, using the chosen name less ".pkmap", if
-					// it has it. For example, "town.pkmap" gives "town".
-					MainMapEditor.instance.getLoadedMap().setName(name.endsWith(".pkmap") ? name.substring(0, name.length() - ".pkmap".length()) : name);
+					// Set only after the file is written.
+					MainMapEditor.instance.getLoadedMap().setNameFromFile(dialog.getFiles()[0]);
 				} catch (Exception ex) {
 					JOptionPane.showMessageDialog(MainMapEditor.instance.getWindow(), "Can't save map: " + ex.getMessage(), "Can't save map.", JOptionPane.ERROR_MESSAGE);
 					MainMapEditor.logger.log(Level.WARNING, "Can't save map", ex);
