@@ -29,7 +29,7 @@ public class GuiEventTypesList extends JList implements ListSelectionListener {
 		// With HORIZONTAL_WRAP, a row count of -1 fits as many cells per row as the width allows.
 		this.setVisibleRowCount(-1);
 		
-		this.setCellRenderer(new TilesetIconRenderer());
+		this.setCellRenderer(new EventTypeIconRenderer());
 		
 		this.addListSelectionListener(this);
 		this.loadModel();
@@ -49,7 +49,7 @@ public class GuiEventTypesList extends JList implements ListSelectionListener {
 		MainMapEditor.instance.getWindow().updateSelectedEventTypeName();
 	}
 	
-	public class TilesetIconRenderer extends DefaultListCellRenderer {
+	public class EventTypeIconRenderer extends DefaultListCellRenderer {
 		
 		@Override
 		public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
