@@ -43,20 +43,20 @@ public class EventScript extends Event {
 		JTextField field = new JTextField();
 		field.setText(this.scriptName);
 
-		Box myBox = Box.createHorizontalBox();
-		myBox.add(new JLabel("Skript Name: "));
-		myBox.add(Box.createHorizontalGlue());
-		myBox.add(field);
+		Box scriptNameBox = Box.createHorizontalBox();
+		scriptNameBox.add(new JLabel("Skript Name: "));
+		scriptNameBox.add(Box.createHorizontalGlue());
+		scriptNameBox.add(field);
 
-		box.add(myBox);
+		box.add(scriptNameBox);
 	}
 
 	@Override
 	public void readFromGuiComponents(Box box) {
 		// The single row is taken as second from last, so exactly one component must follow it in
 		// the box. Child 2 is the field.
-		Box myBox = (Box)box.getComponent(box.getComponentCount() - 2);
-		JTextField field = (JTextField)myBox.getComponent(2);
+		Box scriptNameBox = (Box)box.getComponent(box.getComponentCount() - 2);
+		JTextField field = (JTextField)scriptNameBox.getComponent(2);
 		this.scriptName = field.getText();
 	}
 
