@@ -143,15 +143,12 @@ public class GuiImageMap extends JLabel implements MouseListener {
 	public static BufferedImage zoom(BufferedImage image, int zoomLevel) {
 		int newWidth = image.getWidth() * zoomLevel;
 		int newHeight = image.getHeight() * zoomLevel;
-		// Integer division makes this exactly zoomLevel, a whole number.
-		double scaleX = newWidth / image.getWidth();
-		double scaleY = newHeight / image.getHeight();
-		AffineTransform scaleTransform = AffineTransform.getScaleInstance(scaleX, scaleY);
+		AffineTransform scaleTransform = AffineTransform.getScaleInstance(zoomLevel, zoomLevel);
 		// Nearest neighbour turns each source pixel into a zoomLevel-sized square, which keeps
 		// tile edges sharp.
-		AffineTransformOp bilinearScaleOp = new AffineTransformOp(scaleTransform, AffineTransformOp.TYPE_NEAREST_NEIGHBOR);
+		AffineTransformOp nearestNeighbourScaleOp = new AffineTransformOp(scaleTransform, AffineTransformOp.TYPE_NEAREST_NEIGHBOR);
 		
-		return bilinearScaleOp.filter(image, new BufferedImage(newWidth, newHeight, image.getType()));
+		return nearestNeighbourScaleOp.filter(image, new BufferedImage(newWidth, newHeight, image.getType()));
 	}
 	
 	/**
