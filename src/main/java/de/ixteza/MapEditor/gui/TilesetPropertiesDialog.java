@@ -181,8 +181,6 @@ public class TilesetPropertiesDialog extends JDialog implements ActionListener {
 			newWidth = (int) (newHeight / scale);
 		}
 
-		scale = (float) image.getHeight() / (float) image.getWidth();
-
 		// Second pass for images still too wide after the height limit. For example, 1000x20
 		// becomes 16 high and 800 wide, then 272 wide and (int) 5.44 = 5 high.
 		if (newWidth > maxWidth) {
