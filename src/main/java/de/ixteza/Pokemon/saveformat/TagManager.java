@@ -47,8 +47,7 @@ public class TagManager {
 	public static TagCompound readFromFile(File file) throws Exception {
         FileInputStream inputStream = new FileInputStream(file);
         try {
-            TagCompound rootTag = TagManager.readCompressed(inputStream);
-            return rootTag;
+            return TagManager.readCompressed(inputStream);
         } finally {
             // readCompressed closes the stream too, but not when the gzip header can't be read.
             inputStream.close();
