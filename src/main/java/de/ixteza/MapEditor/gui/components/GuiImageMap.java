@@ -25,7 +25,7 @@ import javax.swing.JLabel;
  */
 public class GuiImageMap extends JLabel implements MouseListener {
 	private int zoomLevel = 1;
-	private Thread inZoomThread = null;
+	private Thread currentZoomThread = null;
 	/**
 	 * Keyed by the unscaled tile image. It is cleared on every zoom change, because each entry is
 	 * scaled to the level it was made at.
@@ -99,11 +99,11 @@ public class GuiImageMap extends JLabel implements MouseListener {
 	public void doZoom(int modifier) {
 		// Only one zoom runs at a time. A request made while one is running is dropped along with
 		// its modifier.
-		if (this.inZoomThread != null) return;
+		if (this.currentZoomThread != null) return;
 		// Clamped to 1..4. For example, 4 + 1 stays 4 and 1 - 1 stays 1.
 		final int zoomLevel = Math.min(4, Math.max(this.zoomLevel + modifier, 1));
 		
-		this.inZoomThread = new Thread(new Runnable() {
+		this.currentZoomThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				// Scaling runs off the event thread. The overlay is drawn again afterwards because
@@ -125,13 +125,13 @@ public class GuiImageMap extends JLabel implements MouseListener {
 					
 					GuiImageMap.this.setIcon(scaledImageIcon);
 					// Cleared last, so doZoom stays blocked until the new icon is set.
-					GuiImageMap.this.inZoomThread = null;
+					GuiImageMap.this.currentZoomThread = null;
 				}
 			}
 		});
 		
-		this.inZoomThread.setName("Map Zoom thread");
-		this.inZoomThread.start();
+		this.currentZoomThread.setName("Map Zoom thread");
+		this.currentZoomThread.start();
 	}
 	
 	public void reload() {
@@ -310,7 +310,7 @@ public class GuiImageMap extends JLabel implements MouseListener {
 	}
 	
 	public Thread getCurrentZoomThread() {
-		return this.inZoomThread;
+		return this.currentZoomThread;
 	}
 	
 	public boolean isWalkDataSelected() {
