@@ -64,7 +64,7 @@ public class MyWindow extends JFrame implements MouseWheelListener, ChangeListen
 
 		this.tabbedPane.addTab("Gehdaten", tilesetComponents);
 		JPanel eventComponents = new JPanel();
-		this.addEntityComponents(eventComponents);
+		this.addEventComponents(eventComponents);
 		this.tabbedPane.addTab("Events", eventComponents);
 
 		this.tabbedPane.addChangeListener(this);
@@ -107,7 +107,7 @@ public class MyWindow extends JFrame implements MouseWheelListener, ChangeListen
 		container.add(tilesetScrollPane, BorderLayout.SOUTH);
 	}
 
-	private void addEntityComponents(Container container) {
+	private void addEventComponents(Container container) {
 		this.selectedEventTypeLabel = new JLabel("Nichts");
 		this.selectedEventTypeLabel.setPreferredSize(new Dimension(90, 15));
 		this.selectedEventTypeLabel.setMaximumSize(new Dimension(90, 15));
@@ -118,13 +118,13 @@ public class MyWindow extends JFrame implements MouseWheelListener, ChangeListen
 		this.eventTypesList.setMaximumSize(new Dimension(72, 18));
 		this.eventTypesList.setMinimumSize(new Dimension(72, 18));
 
-		Box entityTypesBox = Box.createHorizontalBox();
-		entityTypesBox.add(this.selectedEventTypeLabel);
-		entityTypesBox.add(Box.createHorizontalStrut(10));
-		entityTypesBox.add(this.eventTypesList);
+		Box eventTypesBox = Box.createHorizontalBox();
+		eventTypesBox.add(this.selectedEventTypeLabel);
+		eventTypesBox.add(Box.createHorizontalStrut(10));
+		eventTypesBox.add(this.eventTypesList);
 
 		this.eventBox = Box.createVerticalBox();
-		this.eventBox.add(entityTypesBox);
+		this.eventBox.add(eventTypesBox);
 
 		container.add(this.eventBox);
 	}
@@ -202,7 +202,7 @@ public class MyWindow extends JFrame implements MouseWheelListener, ChangeListen
 		// components about to be discarded.
 		this.saveSelectedEvent();
 
-		// Component 0 is the event-type row built in addEntityComponents, and it is kept across
+		// Component 0 is the event-type row built in addEventComponents, and it is kept across
 		// selections.
 		Component firstComponent = this.eventBox.getComponent(0);
 		this.eventBox.removeAll();
