@@ -2,7 +2,6 @@ package de.ixteza.MapEditor;
 
 import de.ixteza.MapEditor.gui.MyWindow;
 import de.ixteza.MapEditor.map.MapTerrain;
-import de.ixteza.Pokemon.saveformat.TagManager;
 
 import java.io.File;
 import java.util.logging.Level;
@@ -40,11 +39,7 @@ public class MainMapEditor {
 	public MainMapEditor(String file) {
 		if (file.isEmpty()) return;
 		try {
-			File mapFile = new File(file);
-			MapTerrain map = new MapTerrain();
-			map.loadFromCompound(TagManager.readFromFile(mapFile));
-			map.setNameFromFile(mapFile);
-			this.loadedMap = map;
+			this.loadedMap = MapTerrain.readFromFile(new File(file));
 		} catch (Exception ex) {
 			MainMapEditor.logger.log(Level.WARNING, "Can't load map " + file, ex);
 		}

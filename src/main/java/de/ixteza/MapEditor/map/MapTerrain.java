@@ -5,6 +5,7 @@ import de.ixteza.MapEditor.map.tileset.MapTileset;
 import de.ixteza.Pokemon.saveformat.TagBase;
 import de.ixteza.Pokemon.saveformat.TagByteArray;
 import de.ixteza.Pokemon.saveformat.TagCompound;
+import de.ixteza.Pokemon.saveformat.TagManager;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -43,6 +44,16 @@ public class MapTerrain {
 		this.layers = layers;
 		this.walkData = new MapWalkData(this);
 		this.events = new MapEvents(this);
+	}
+	
+	/**
+	 * Reads a map file written by "Speichern" and names the map after it.
+	 */
+	public static MapTerrain readFromFile(File file) throws Exception {
+		MapTerrain map = new MapTerrain();
+		map.loadFromCompound(TagManager.readFromFile(file));
+		map.setNameFromFile(file);
+		return map;
 	}
 	
 	public String getName() {

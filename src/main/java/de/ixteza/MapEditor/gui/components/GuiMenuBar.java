@@ -80,10 +80,7 @@ public class GuiMenuBar extends JMenuBar implements ActionListener {
 			// getFile returns null when the dialog is cancelled.
 			if (dialog.getFile() != null) {
 				try {
-					TagCompound tag = TagManager.readFromFile(dialog.getFiles()[0]);
-					MapTerrain map = new MapTerrain();
-					map.loadFromCompound(tag);
-					map.setNameFromFile(dialog.getFiles()[0]);
+					MapTerrain map = MapTerrain.readFromFile(dialog.getFiles()[0]);
 					// Only reached once reading and parsing have succeeded. A failed load keeps
 					// the current map and selection.
 					MainMapEditor.instance.getWindow().getImageMap().selectEvent(null);
